@@ -1,0 +1,7 @@
+class Mtesting17
+{
+    public static void main(String[] args)
+    {
+        new NewFrame();
+    }
+}
