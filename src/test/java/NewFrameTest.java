@@ -232,17 +232,13 @@ public class NewFrameTest
         assertEquals("12-01-2026", frame.texthistoryLabel[10][1].getText());
         assertFalse(frame.uparrowLabel.isEnabled());
 
-        click(frame.downarrowLabel);
-        click(frame.downarrowLabel);
-        click(frame.downarrowLabel);
+        for (int i = 0; i < 3; i++) click(frame.downarrowLabel);   //the third goes past the end
         assertEquals("01-01-2026", frame.texthistoryLabel[1][1].getText());
         assertEquals("10-01-2026", frame.texthistoryLabel[10][1].getText());
         assertFalse(frame.downarrowLabel.isEnabled());
         assertTrue(frame.uparrowLabel.isEnabled());
 
-        click(frame.uparrowLabel);
-        click(frame.uparrowLabel);
-        click(frame.uparrowLabel);
+        for (int i = 0; i < 3; i++) click(frame.uparrowLabel);   //the third goes past the end
         assertEquals("03-01-2026", frame.texthistoryLabel[1][1].getText());
         assertEquals("21 s.", frame.texthistoryLabel[10][3].getText());
         assertFalse(frame.uparrowLabel.isEnabled());
