@@ -6,8 +6,7 @@ class DataPaths
     public static File getDataFile(String relativePath)
     {
         File dataFile = new File(relativePath);
-        File folder = dataFile.getAbsoluteFile().getParentFile();
-        if (folder!=null) folder.mkdirs();
+        dataFile.getAbsoluteFile().getParentFile().mkdirs();
         return dataFile;
     }
 }
