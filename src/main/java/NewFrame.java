@@ -672,6 +672,8 @@ class NewFrame extends JFrame implements ActionListener
       
         writenumber(st);
         stofposition[postowrite]=st;
+        theAnswerst[postowrite]=st;
+        if(alldigits[postowrite]>0) theAnswer[postowrite]=Integer.valueOf(st);
     }
 
    

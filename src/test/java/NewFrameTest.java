@@ -129,6 +129,8 @@ public class NewFrameTest
         assertEquals("4", frame.textnumberLabel[1][3].getText());
         assertSame(frame.IconG, frame.answerLabel[1][1].getIcon());
         assertSame(frame.IconO, frame.answerLabel[3][1].getIcon());
+        assertEquals(4, frame.theAnswer[1]);   //stored as shown, before any other key
+        assertEquals("4", frame.theAnswerst[1]);
         click(frame.textbuttonLabel[10]);
         assertEquals(4, frame.theAnswer[1]);
         assertEquals(3, frame.postowrite);
