@@ -1758,9 +1758,11 @@ class NewFrame extends JFrame implements ActionListener
         history.readhistoryfile(); //read the old history file
       
         HistoryData h=new HistoryData();  
-        h.openfile();
-        for(int k=1;k<allrecords+1;k++) h.addRecord(stdate[k],succ[k],sec[k]);//put past exercises records in the history
-        h.addRecord(strDate,theSuccesses,theSeconds);//add new record of just finished exercises.
+        if(h.openfile()==0)
+        {
+            for(int k=1;k<allrecords+1;k++) h.addRecord(stdate[k],succ[k],sec[k]);//put past exercises records in the history
+            h.addRecord(strDate,theSuccesses,theSeconds);//add new record of just finished exercises.
+        }
       
         h.closefile();
       
