@@ -940,7 +940,7 @@ class NewFrame extends JFrame implements ActionListener
     public void findthenextfreeposition() 
     {
         int k=1;postowrite=17;boolean found=false;
-        while(k<17&!found)
+        while(k<11&!found)
         {
             if (isgivenanswer[k]==false | stofposition[k]=="")  {postowrite=k; found=true;}
             k++;
@@ -1493,7 +1493,7 @@ class NewFrame extends JFrame implements ActionListener
             } 
           
           
-            if(areenabled)
+            if(areenabled&postowrite<17)
             {
                 for(int k=0;k<11;k++)
                 { 
