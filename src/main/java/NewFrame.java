@@ -740,7 +740,7 @@ class NewFrame extends JFrame implements ActionListener
           
             gostep++;
             givehelp1 h1=new givehelp1();
-            new Thread(h1).start(); 
+            h1.run(); 
         }
       
         if(e.getSource()==go2b)
@@ -749,7 +749,7 @@ class NewFrame extends JFrame implements ActionListener
           
             gostep++;
             givehelp2 h2=new givehelp2();
-            new Thread(h2).start();  
+            h2.run();  
         }
       
       

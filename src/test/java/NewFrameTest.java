@@ -67,13 +67,6 @@ public class NewFrameTest
         click(frame.textbuttonLabel[10]);
     }
 
-    //the help steps run on threads of their own
-    private void waitFor(JLabel label, String text) throws Exception
-    {
-        for (int i = 0; i < 250 && !text.equals(label.getText()); i++) Thread.sleep(20);
-        assertEquals(text, label.getText());
-    }
-
     private static boolean shown(Component c)
     {
         return c.getX() >= 0 && c.getWidth() > 0;
@@ -171,19 +164,19 @@ public class NewFrameTest
         click(frame.textnumberLabel[1][3]);
         assertTrue(shown(frame.baseLabel) && frame.go1b.isEnabled() && frame.go2b.isEnabled());
         click(frame.go2b);
-        waitFor(frame.texthelpLabel[4], " =  " + first);
+        assertEquals(" =  " + first, frame.texthelpLabel[4].getText());
         assertEquals(second + " + ", frame.texthelpLabel[3].getText());
         click(frame.go2b);
-        waitFor(frame.texthelpLabel[6], "we must add " + (10 - secondUnits));
+        assertEquals("we must add " + (10 - secondUnits), frame.texthelpLabel[6].getText());
         assertEquals("From the number " + second + " to go to the number " + (second + 10 - secondUnits), frame.texthelpLabel[5].getText());
 
         click(frame.exithelpb);
         assertFalse(shown(frame.baseLabel));
         click(frame.textnumberLabel[1][3]);
         click(frame.go1b);
-        waitFor(frame.texthelpLabel[5], "We can write:");
+        assertEquals("We can write:", frame.texthelpLabel[5].getText());
         click(frame.go1b);
-        waitFor(frame.texthelpLabel[6], " = " + first + " - " + second);
+        assertEquals(" = " + first + " - " + second, frame.texthelpLabel[6].getText());
     }
 
     @Test
