@@ -57,11 +57,11 @@ class NewFrame extends JFrame implements ActionListener
     
     // 1st index is number of exercise, 2nd is which of the two numbers
     int [][] number=new int[21][3];
-    int [] theRezult=new int[21];
+    int [] theResult=new int[21];
     int [] theAnswer=new int[21];
     int [][] allnumber=new int[10][5];  //helps to not give much the same numbers
     String [] theAnswerst=new String[21];
-    int [] difficculty=new int[21];
+    int [] difficulty=new int[21];
     int [] oflevel=new int[4];  //counts exercises with and without borrowing in the units
   
     int [][] numdigit=new int[4][3];
@@ -124,12 +124,12 @@ class NewFrame extends JFrame implements ActionListener
   
     String [] stofposition=new String[17];
     boolean areenabled,exerciseison,answerisgiven;
-    boolean [] iscasesellected=new boolean[5];
+    boolean [] iscaseselected=new boolean[5];
   
     boolean hastakenhelp;
     Scanner input;
   
-    //defining buttons, labels,initialaising
+    //defining buttons, labels, initialising
     
   
     public NewFrame()
@@ -778,12 +778,12 @@ class NewFrame extends JFrame implements ActionListener
             writeinstructions(3); 
             firsttime=false;
           
-            for(int i=1;i<11;i++) if( theAnswer[i]!=theRezult[i]|theAnswerst[i]=="") 
+            for(int i=1;i<11;i++) if( theAnswer[i]!=theResult[i]|theAnswerst[i]=="") 
             {
                 int topost=i;
                 if(i>5) topost=i-5;
                 answerLabel[i][1].setIcon(IconR);
-                textnumberLabel[i][4].setText(Integer.toString(theRezult[i]));
+                textnumberLabel[i][4].setText(Integer.toString(theResult[i]));
                 if(i<6) findtheposition(610,-28+80*topost,55,35);
                 else  findtheposition(1110,-28+80*topost,55,35);
                 textnumberLabel[i][4].setBounds(xpos,ypos,xwidth,yheight);
@@ -899,7 +899,7 @@ class NewFrame extends JFrame implements ActionListener
             allexercises++;
             number[allexercises][1]=first;
             number[allexercises][2]=second;
-            theRezult[allexercises]=first-second;
+            theResult[allexercises]=first-second;
             if(firstUnits-secondUnits>-1) oflevel[1]++;    //no borrowing in the units
             if(firstUnits-secondUnits<0) oflevel[2]++;      //borrowing in the units
           
@@ -917,7 +917,7 @@ class NewFrame extends JFrame implements ActionListener
         lessthanten=false;
         for(int i=1;i<11;i++)
         {
-            theRezult[i]=0;
+            theResult[i]=0;
             theAnswer[i]=0;
             theAnswerst[i]="";
             for(int j=1;j<3;j++)  number[i][j]=0;
@@ -1172,7 +1172,7 @@ class NewFrame extends JFrame implements ActionListener
     public void findthesuccesses() 
     {
         theSuccesses=0;
-        for (int i=1;i<11;i++)  if( theAnswer[i]==theRezult[i]&theAnswerst[i]!="") theSuccesses++;   
+        for (int i=1;i<11;i++)  if( theAnswer[i]==theResult[i]&theAnswerst[i]!="") theSuccesses++;   
     }
   
    
@@ -1464,7 +1464,7 @@ class NewFrame extends JFrame implements ActionListener
                     }
                   
                   
-                    if ( !(exerciseison) &!(issolving) &!(theAnswer[k]==theRezult[k]&theAnswerst[k]!="") )
+                    if ( !(exerciseison) &!(issolving) &!(theAnswer[k]==theResult[k]&theAnswerst[k]!="") )
                     {
                         int first=number[k][1];
                         int second=number[k][2];

@@ -93,7 +93,7 @@ public class NewFrameTest
         play();
         for (int i = 1; i < 11; i++)
         {
-            assertEquals(frame.theRezult[i], frame.number[i][1] - frame.number[i][2]);
+            assertEquals(frame.theResult[i], frame.number[i][1] - frame.number[i][2]);
             assertEquals(Integer.toString(frame.number[i][1]), frame.textnumberLabel[i][1].getText());
             assertEquals(Integer.toString(frame.number[i][2]), frame.textnumberLabel[i][2].getText());
             assertTrue(shown(frame.textnumberLabel[i][3]));
@@ -134,9 +134,9 @@ public class NewFrameTest
     {
         writeHistory("01-02-2025,7,95");
         play();
-        answer(frame.theRezult[1]);
-        answer(frame.theRezult[2]);
-        answer(frame.theRezult[3] + 1);
+        answer(frame.theResult[1]);
+        answer(frame.theResult[2]);
+        answer(frame.theResult[3] + 1);
         click(frame.textbuttonLabel[10]);   //the fourth left empty, the rest not touched
         click(frame.theendb);
 
@@ -146,7 +146,7 @@ public class NewFrameTest
         {
             boolean wrong = i > 2;
             assertSame(wrong ? frame.IconR : frame.IconO, frame.answerLabel[i][1].getIcon());
-            assertEquals(wrong ? Integer.toString(frame.theRezult[i]) : "", frame.textnumberLabel[i][4].getText());
+            assertEquals(wrong ? Integer.toString(frame.theResult[i]) : "", frame.textnumberLabel[i][4].getText());
         }
         List<String> lines = Files.readAllLines(historyFile.toPath());
         assertEquals(2, lines.size());
@@ -279,7 +279,7 @@ public class NewFrameTest
                 assertTrue(first < 100 && first - second >= 10);
                 assertTrue(first % 10 != 0 && second % 10 != 0);
                 assertTrue(firsts.add(first) && seconds.add(second));
-                assertEquals(first - second, frame.theRezult[i]);
+                assertEquals(first - second, frame.theResult[i]);
                 if (first % 10 < second % 10) borrowing++;
             }
             assertEquals(5, borrowing);
