@@ -773,7 +773,7 @@ class NewFrame extends JFrame implements ActionListener
             stage=3;
             finddateString();
             findthesuccesses();
-            Dealwritehistoryfile();
+            writehistoryfile();
             buttonsnotenabled();
             writeinstructions(3); 
             firsttime=false;
@@ -1750,7 +1750,7 @@ class NewFrame extends JFrame implements ActionListener
         h.closefile();
     }
   
-    public void Dealwritehistoryfile()
+    public void writehistoryfile()
     {
       
       
