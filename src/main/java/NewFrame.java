@@ -1,6 +1,5 @@
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Event;
 import java.awt.Font;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -1553,7 +1552,8 @@ class NewFrame extends JFrame implements ActionListener
         public void mouseReleased(MouseEvent e){}
         @Override
         public void mouseEntered(MouseEvent e){}
-        public void mouseExited(Event e){}
+        @Override
+        public void mouseExited(MouseEvent e){}
     }
   
   
