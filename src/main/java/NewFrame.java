@@ -738,8 +738,7 @@ class NewFrame extends JFrame implements ActionListener
             go2b.setEnabled(false);
           
             gostep++;
-            givehelp1 h1=new givehelp1();
-            h1.run(); 
+            new givehelp1().run();
         }
       
         if(e.getSource()==go2b)
@@ -747,8 +746,7 @@ class NewFrame extends JFrame implements ActionListener
             go1b.setEnabled(false);
           
             gostep++;
-            givehelp2 h2=new givehelp2();
-            h2.run();  
+            new givehelp2().run();
         }
       
       
@@ -924,15 +922,13 @@ class NewFrame extends JFrame implements ActionListener
         }
         for(int i=1;i<4;i++)     oflevel[i]=0;
         allexercises=0;
-        int firsthelp=0,firstUnitshelp=0,secondhelp=0,secondUnitshelp=0;
         Random rn = new Random();
         while(allexercises<10)   
         {
             int first=rn.nextInt(89)+11;
-            firstUnitshelp=first%10;
             int second=rn.nextInt(first-10)+11; 
           
-            findacceptchoice(first,firstUnitshelp,second,second%10);
+            findacceptchoice(first,first%10,second,second%10);
         }
     }
    
@@ -1000,7 +996,7 @@ class NewFrame extends JFrame implements ActionListener
             gob.setBounds(xpos,ypos,xwidth,yheight);
             gob.setEnabled(true);
           
-            fontSize=(int)(1*28*xpixel);
+            fontSize=(int)(28*xpixel);
             for(int k=1;k<10;k++)
             {
                 findtheposition(220,10+40*k,1000,40); 
@@ -1465,8 +1461,6 @@ class NewFrame extends JFrame implements ActionListener
                   
                     if ( !(exerciseison) &!(issolving) &!(theAnswer[k]==theResult[k]&theAnswerst[k]!="") )
                     {
-                        int first=number[k][1];
-                        int second=number[k][2];
                         theCase=1;
                         if(k>5) theCase=2;
                       
@@ -1511,8 +1505,7 @@ class NewFrame extends JFrame implements ActionListener
                         if(alldigits[postowrite]==1) num=thedigit[postowrite][1];
                         if(alldigits[postowrite]==2) num=thedigit[postowrite][1]*10+thedigit[postowrite][2];
                         if(alldigits[postowrite]==3) num=thedigit[postowrite][1]*100+thedigit[postowrite][2]*10+thedigit[postowrite][3];  
-                        String st="";
-                        st=Integer.toString(num);
+                        String st=Integer.toString(num);
                         if(alldigits[postowrite]==2 & thedigit[postowrite][1]==0)     st="0"+ st;//keeps a leading 0
                       
                       
@@ -1613,8 +1606,7 @@ class NewFrame extends JFrame implements ActionListener
       
         public void readhistoryfile()//distribute read file to the parts
         {
-            HistoryData h=new HistoryData();
-            if( h.openfileRead()==0) 
+            if( openfileRead()==0) 
             {
                 readRecords();
                 closefileRead();
@@ -1627,16 +1619,14 @@ class NewFrame extends JFrame implements ActionListener
       
         public void readRecords() //parses lines of date,successes,seconds
         {
-            Scanner input=NewFrame.this.input;   
-            int counter=0, ifirstpost;
+            int counter=0;
             int lastpost=0;
             while (input.hasNextLine()) 
             {     
                 counter++;    
                 String sta =input.nextLine();
               
-                ifirstpost=sta.length();
-                lastpost=ifirstpost;
+                lastpost=sta.length();
                 int k=0;
                 int r=0;
                 if(lastpost>0)
@@ -1647,8 +1637,7 @@ class NewFrame extends JFrame implements ActionListener
                         if (sta.substring(r,r+1).equals(","))    
                         {      
                             next=true;
-                            String st10=sta.substring(k,r);
-                            stdate[counter]=st10;
+                            stdate[counter]=sta.substring(k,r);
                             k=r+1;
                         }
                         r++;
@@ -1660,8 +1649,7 @@ class NewFrame extends JFrame implements ActionListener
                         if (sta.substring(r,r+1).equals(","))    
                         {          
                             next=true;
-                            String st11=sta.substring(k,r);
-                            succ[counter]=Integer.parseInt(st11);
+                            succ[counter]=Integer.parseInt(sta.substring(k,r));
                             k=r+1;
                         }
                         r++;
@@ -1670,8 +1658,7 @@ class NewFrame extends JFrame implements ActionListener
                 }
                 if(lastpost>0)
                 {
-                    String st12=sta.substring(k, lastpost);  
-                    sec[counter]=Integer.parseInt(st12);
+                    sec[counter]=Integer.parseInt(sta.substring(k, lastpost));
                 }
               
             }
@@ -1770,16 +1757,15 @@ class NewFrame extends JFrame implements ActionListener
   
     public void makesttime() 
     {
-        int i, hours=0,minutes=0;
+        int i, minutes=0;
         for(i=1;i<allrecords+1;i++)
         {
             minutes=sec[i]/60;
             int seconds=sec[i]%60;
           
             String basicSt="";
-            String basicStm="";
             if(minutes>0)  basicSt=Integer.toString(minutes)+"  m.and ";
-            String basicSts=""+Integer.toString(seconds)+" s.";
+            String basicSts=Integer.toString(seconds)+" s.";
             sttime[i]=basicSt+basicSts;
         }
     }
@@ -1867,10 +1853,6 @@ class NewFrame extends JFrame implements ActionListener
           
             int second=number[postowrite][2];
             int secondUnits=second%10;
-            String firstst="";
-            String secondst="";
-            String thirdst="";
-            String fourthst="";
           
             String stf=Integer.toString(first);
             String secs=Integer.toString(second);
@@ -2024,7 +2006,7 @@ class NewFrame extends JFrame implements ActionListener
         {
             try
             {
-                fontSize=(int)(1*30*xpixel);
+                fontSize=(int)(30*xpixel);
                 for (int k=0;k<21;k++)    
                 {         
                     texthelpLabel[k].setFont(new Font("Serif",Font.BOLD,fontSize)); 
@@ -2034,10 +2016,6 @@ class NewFrame extends JFrame implements ActionListener
                 int firstUnits=first%10;
                 int second=number[postowrite][2];
                 int secondUnits=second%10;
-                String firstst="";
-                String secondst="";
-                String thirdst="";
-                String fourthst="";
               
               
               
