@@ -174,7 +174,6 @@ class NewFrame extends JFrame implements ActionListener
         //initialising
       
       
-        ratio=(float)768/1366;
         adjustscreen();
         for(int k=0;k<150;k++)    digitsofcase[k]=3;
         for(int k=0;k<17;k++)     alldigits[k]=0;
@@ -232,8 +231,6 @@ class NewFrame extends JFrame implements ActionListener
         findIconsizes(60,50); 
         nullIconG= new ImageIcon(new ImageIcon("Files/Pic/num1G.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH)); 
         nullIconY= new ImageIcon(new ImageIcon("Files/Pic/num1Y.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH));        
-        nullIconG= new ImageIcon(new ImageIcon("Files/Pic/num1G.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH)); 
-        nullIconY= new ImageIcon(new ImageIcon("Files/Pic/num1Y.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH));
         nullIconR= new ImageIcon(new ImageIcon("Files/Pic/num1R.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH));
         nullIconW= new ImageIcon(new ImageIcon("Files/Pic/num1W.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH));        
         findIconsizes(100,45); 
@@ -254,8 +251,6 @@ class NewFrame extends JFrame implements ActionListener
         findIconsizes(50,50); 
         speakingIcon= new ImageIcon(new ImageIcon("Files/Pic/speaking.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH));
         notspeakingIcon= new ImageIcon(new ImageIcon("Files/Pic/notspeaking.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH));
-        findIconsizes(50,50); 
-        speakingIcon= new ImageIcon(new ImageIcon("Files/Pic/speaking.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH));
         findIconsizes(680,75); 
         answersIcon= new ImageIcon(new ImageIcon("Files/Pic/answerpanel.gif").getImage().getScaledInstance(xIconWidth,yIconHeight, Image.SCALE_SMOOTH));
         //defining the buttons
@@ -277,8 +272,6 @@ class NewFrame extends JFrame implements ActionListener
         historyb.addActionListener(this);
       
         newhistoryb = new JButton("CLEAR HISTORY");
-        newhistoryb.setFont(new Font("Serif",Font.PLAIN,fontSize));
-        newhistoryb.addActionListener(this);
         newhistoryb.setFont(new Font("Serif",Font.PLAIN,fontSize));
         newhistoryb.addActionListener(this);
         newhistoryb.setForeground(Color.blue); 
@@ -444,8 +437,6 @@ class NewFrame extends JFrame implements ActionListener
         floorPanelLabel.setIcon(blueIcon);
         wallPanelLabel.setIcon(lightblueIcon); 
       
-        backgroundPanelLabel=new JLabel();
-        historyPanelLabel=new JLabel();
       
         infoPanelLabel=new JLabel();
         infoLabel1=new JLabel();
@@ -1123,9 +1114,7 @@ class NewFrame extends JFrame implements ActionListener
         go1b.setBounds(0,0,0,0);
         go2b.setBounds(0,0,0,0);
         go3b.setBounds(0,0,0,0);
-        instructions1b.setEnabled(true);  
         for(int k=1;k<11;k++) lineLabel[k].setBounds(0,0,0,0);
-        exitb.setEnabled(true);  
         baseLabel.setBounds(0,0,0,0);  
         for(int k=0;k<31;k++)  
         { 
@@ -1134,7 +1123,6 @@ class NewFrame extends JFrame implements ActionListener
         }
         for(int k=0;k<11;k++) 
         {
-            texthelpLabel[k].setBounds(0,0,0,0);   
             verticallineLabel[k].setBounds(0,0,0,0);  
             linenumberLabel[k].setBounds(0,0,0,0);  
             unitarcLabel[k].setBounds(0,0,0,0);
@@ -1143,7 +1131,6 @@ class NewFrame extends JFrame implements ActionListener
         numberlinebaseLabel.setBounds(0,0,0,0);  
         numberlineLabel.setBounds(0,0,0,0);
         arcLabel.setBounds(0,0,0,0);   
-        go2b.setBounds(0,0,0,0);
       
         if(stage!=2)  playb.setEnabled(true);
         homeb.setEnabled(true);
@@ -1350,8 +1337,6 @@ class NewFrame extends JFrame implements ActionListener
     {
         clearHistoryDisplay();
       
-        backgroundPanelLabel.setBounds(-3000,0,0,0);
-        historyPanelLabel.setBounds(-3000,0,0,0);
         historyb.setBounds(-400,0,0,0);
         newhistoryb.setBounds(-400,0,0,0);
         infoPanelLabel.setBounds(-3000, 0,0,0);
@@ -1519,7 +1504,6 @@ class NewFrame extends JFrame implements ActionListener
                         if(k==10)
                         {
                             answerLabel[postowrite][1].setIcon(IconO);
-                            theAnswerst[postowrite]=st;
                             isgivenanswer[postowrite]=true;
                           
                             findthenextfreeposition();
